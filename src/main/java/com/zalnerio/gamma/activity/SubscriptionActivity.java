@@ -149,6 +149,7 @@ public class SubscriptionActivity extends k_2 implements BillingListener {
                 Toast.makeText(this, "Failed to connect to Google Play", Toast.LENGTH_SHORT).show();
                 monthlyPriceText.setText("Service Unavailable");
                 yearlyPriceText.setText("Service Unavailable");
+                biAnnualPriceText.setText("Service Unavailable");
             });
         }
     }

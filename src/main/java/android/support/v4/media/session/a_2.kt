@@ -1,0 +1,13 @@
+package android.support.v4.media.session
+
+import android.app.Activity
+
+object a_2 {
+    /** Lays the activity's window out edge to edge, behind transparent system bars. */
+    @JvmStatic
+    fun f(activity: Activity) = activity.window.run {
+        setDecorFitsSystemWindows(false)
+        statusBarColor = 0
+        navigationBarColor = 0
+    }
+}
