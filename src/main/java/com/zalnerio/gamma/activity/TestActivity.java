@@ -1,7 +1,6 @@
 package com.zalnerio.gamma.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import callbacks.InsetsListener;
 
@@ -9,10 +8,7 @@ import com.gamma.vpn.R;
 
 import f.k_2;
 
-import java.util.WeakHashMap;
-
 import k0.d0_2;
-import k0.p0_2;
 
 public final class TestActivity extends k_2 {
 
@@ -20,11 +16,8 @@ public final class TestActivity extends k_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        View mainView = findViewById(R.id.main);
-        InsetsListener listener = new InsetsListener(0);
-        WeakHashMap viewMap = p0_2.a;
         // Passes the root view and the listener to d0_2.u; findViewById returns null if
         // activity_test has no R.id.main.
-        d0_2.u(mainView, listener);
+        d0_2.u(findViewById(R.id.main), new InsetsListener(0));
     }
 }
