@@ -1,13 +1,14 @@
 package android.support.v4.media.session
 
 import android.app.Activity
+import android.graphics.Color.TRANSPARENT
 
 object a_2 {
     /** Lays the activity's window out edge to edge, behind transparent system bars. */
     @JvmStatic
     fun f(activity: Activity) = activity.window.run {
         setDecorFitsSystemWindows(false)
-        statusBarColor = 0
-        navigationBarColor = 0
+        statusBarColor = TRANSPARENT
+        navigationBarColor = TRANSPARENT
     }
 }
